@@ -332,7 +332,7 @@ public class TriviaActivity extends Activity {
 		// Opens the store page and records "fam_app_rated" in the app's private preferences.
 		// commit writes synchronously.
 		if(id ==R.id.action_rate){
-			final String APP_PNAME = "com.lannonex";
+			final String APP_PNAME = "com.lannonex.famappnew.v1";
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=" + APP_PNAME)));
 			SharedPreferences prefs = this.getSharedPreferences("com.lannonex.famappnew",
