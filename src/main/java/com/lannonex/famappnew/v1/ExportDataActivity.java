@@ -39,13 +39,11 @@ public class ExportDataActivity extends Activity {
 			File sdCardDir = Environment.getExternalStorageDirectory();
 	        File saveFile = new File(sdCardDir, "myFamData.csv");
 		
-			 try {
+			 try (BufferedWriter bfw = new BufferedWriter(new FileWriter(saveFile))) {
 			 int rowCount = c.getCount();
 			 int colCount = c.getColumnCount();
 			
 			
-	         FileWriter fw = new FileWriter(saveFile);	
-	         BufferedWriter bfw = new BufferedWriter(fw);
 			 
 	         if (rowCount > 0) {
 	        	 c.moveToFirst();
@@ -60,7 +58,7 @@ public class ExportDataActivity extends Activity {
 						 // Null or empty cells are written as the fixed placeholder token, so no
 						 // field is left blank.
 						 if(c.getString(j) != null && !c.getString(j).equalsIgnoreCase("")){
-							 bfw.write(c.getString(j)+",");
+							 bfw.write(csvField(c.getString(j))+",");
 						 }
 						 else{
 							 bfw.write("IGNXXXCCHGDUYRHVMNB12345PPP999"+",");
@@ -68,10 +66,10 @@ public class ExportDataActivity extends Activity {
 					 }
 					 else{
 						 if(c.getString(j) != null && !c.getString(j).equalsIgnoreCase("")){
-							 bfw.write(c.getString(j)); 
+							 bfw.write(csvField(c.getString(j))); 
 						 }
 						 else{
-							 bfw.write("IGNXXXCCHGDUYRHVMNB12345PPP999"+",");
+							 bfw.write("IGNXXXCCHGDUYRHVMNB12345PPP999");
 						 }
 					 }						 
 					 }
@@ -97,7 +95,7 @@ public class ExportDataActivity extends Activity {
 							 for(int j=0; j<colCount1; j++) {
 								 if(j != colCount1 - 1){
 								 if(c1.getString(j) != null && !c1.getString(j).equalsIgnoreCase("")){
-									 bfw.write(c1.getString(j)+",");
+									 bfw.write(csvField(c1.getString(j))+",");
 								 }
 								 else{
 									 bfw.write("IGNXXXCCHGDUYRHVMNB12345PPP999"+",");
@@ -105,10 +103,10 @@ public class ExportDataActivity extends Activity {
 							 }
 							 else{
 								 if(c1.getString(j) != null && !c1.getString(j).equalsIgnoreCase("")){
-									 bfw.write(c1.getString(j)); 
+									 bfw.write(csvField(c1.getString(j))); 
 								 }
 								 else{
-									 bfw.write("IGNXXXCCHGDUYRHVMNB12345PPP999"+",");
+									 bfw.write("IGNXXXCCHGDUYRHVMNB12345PPP999");
 								 }
 							 }						 
 							 }
@@ -133,7 +131,7 @@ public class ExportDataActivity extends Activity {
 									 for(int j=0; j<colCount2; j++) {
 										 if(j != colCount2 - 1){
 										 if(c2.getString(j) != null && !c2.getString(j).equalsIgnoreCase("")){
-											 bfw.write(c2.getString(j)+",");
+											 bfw.write(csvField(c2.getString(j))+",");
 										 }
 										 else{
 											 bfw.write("IGNXXXCCHGDUYRHVMNB12345PPP999"+",");
@@ -141,10 +139,10 @@ public class ExportDataActivity extends Activity {
 									 }
 									 else{
 										 if(c2.getString(j) != null && !c2.getString(j).equalsIgnoreCase("")){
-											 bfw.write(c2.getString(j)); 
+											 bfw.write(csvField(c2.getString(j))); 
 										 }
 										 else{
-											 bfw.write("IGNXXXCCHGDUYRHVMNB12345PPP999"+",");
+											 bfw.write("IGNXXXCCHGDUYRHVMNB12345PPP999");
 										 }
 									 }					 
 									 }
@@ -167,9 +165,10 @@ public class ExportDataActivity extends Activity {
 					startActivity(Intent.createChooser(intent,getString(R.string.shareData)));
 				
 			 } catch (IOException e) {				
-				// On a write failure only the stack trace is logged. No chooser opens and the
-				// activity stays open.
+				// On a write failure no chooser opens: the user is told and the screen closes.
 				e.printStackTrace();
+				Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+				finish();
 			}
 		}
 		else {
@@ -182,6 +181,16 @@ public class ExportDataActivity extends Activity {
 		if (c != null)
 		   c.close();
 		
+	}
+
+	/**
+	 * Quotes a value that holds a comma, quote or line break, doubling its quotes, so a reader
+	 * keeps it as one field.
+	 */
+	private static String csvField(String value) {
+		if (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r"))
+			return "\"" + value.replace("\"", "\"\"") + "\"";
+		return value;
 	}
 
 	@Override

@@ -22,9 +22,11 @@ public class ExportDataActivityTest extends FamilyTestBase {
 	public void writesAllThreeSectionsAndSharesTheFile() throws Exception {
 		member("JOHN", "M", "");
 		member("MARY", "F", "");
-		ContentValues noAddress = new ContentValues();
-		noAddress.put("address", "");
-		db.update("primeData", noAddress, "name = ?", new String[] { "MARY" });
+		ContentValues address = new ContentValues();
+		address.put("address", "");
+		db.update("primeData", address, "name = ?", new String[] { "MARY" });
+		address.put("address", "1 HIGH ST, \"OLD\" TOWN");
+		db.update("primeData", address, "name = ?", new String[] { "JOHN" });
 		couple("JOHN", "MARY");
 		child("JOHN", "ANN");
 		File csv = new File(Environment.getExternalStorageDirectory(), "myFamData.csv");
@@ -32,8 +34,7 @@ public class ExportDataActivityTest extends FamilyTestBase {
 
 		ExportDataActivity activity = start(ExportDataActivity.class);
 
-		String blank = "IGNXXXCCHGDUYRHVMNB12345PPP999,";
-		assertEquals("JOHN,M,JOHN STREET\nMARY,F," + blank + "\n"
+		assertEquals("JOHN,M,\"1 HIGH ST, \"\"OLD\"\" TOWN\"\nMARY,F,IGNXXXCCHGDUYRHVMNB12345PPP999\n"
 				+ "======================================================JOHN,ANN\n"
 				+ "+++++++++++++++++++++++++++++++++++++++++++++++++++++++JOHN,MARY\nMARY,JOHN\n",
 				new String(Files.readAllBytes(csv.toPath()), "UTF-8"));
