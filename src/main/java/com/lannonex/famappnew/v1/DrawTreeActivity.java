@@ -2,6 +2,7 @@ package com.lannonex.famappnew.v1;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,6 +28,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,8 +74,14 @@ public class DrawTreeActivity extends Activity {
 		if (id == R.id.action_rate) {
 
 			final String APP_PNAME = "com.lannonex.famappnew.v1";
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://details?id=" + APP_PNAME)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://details?id=" + APP_PNAME)));
+			} catch (ActivityNotFoundException e) {
+				// No app store is installed, so nothing is opened or marked as rated.
+				Toast.makeText(this, getString(R.string.no_store), Toast.LENGTH_LONG).show();
+				return true;
+			}
 			// Marks the app as rated once the store page has been opened.
 			SharedPreferences prefs = this.getSharedPreferences(
 					"com.lannonex.famappnew", Context.MODE_PRIVATE);

@@ -2,6 +2,7 @@ package com.lannonex.famappnew.v1;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,7 +56,13 @@ public class FamiltyTreeActivity extends Activity {
 		// Rate und Review App opening Google Play
         if (id == R.id.action_rate){
                String APP_PNAME = "com.lannonex.famappnew.v1";
-               startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+               try {
+                   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+               } catch (ActivityNotFoundException e) {
+                   // No app store is installed, so nothing is opened or marked as rated.
+                   Toast.makeText(this, getString(R.string.no_store), Toast.LENGTH_LONG).show();
+                   return true;
+               }
                
                
             // The rated flag is stored as soon as the store page is opened, whether or not a

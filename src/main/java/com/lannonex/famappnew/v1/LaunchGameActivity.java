@@ -3,6 +3,7 @@ package com.lannonex.famappnew.v1;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -771,8 +773,14 @@ public class LaunchGameActivity extends Activity {
 		int id = item.getItemId();
 		if (id == R.id.action_rate) {
 			final String APP_PNAME = "com.lannonex.famappnew.v1";// application package name
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://details?id=" + APP_PNAME)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://details?id=" + APP_PNAME)));
+			} catch (ActivityNotFoundException e) {
+				// No app store is installed, so nothing is opened or marked as rated.
+				Toast.makeText(this, getString(R.string.no_store), Toast.LENGTH_LONG).show();
+				return true;
+			}
 			SharedPreferences prefs = this.getSharedPreferences(
 					"com.lannonex.famappnew", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();

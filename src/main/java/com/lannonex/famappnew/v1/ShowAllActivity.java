@@ -3,6 +3,7 @@ package com.lannonex.famappnew.v1;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -63,7 +64,13 @@ public class ShowAllActivity extends Activity {
 		// Rate und Review App opening Google Play
         if (id == R.id.action_rate){
                String APP_PNAME = "com.lannonex.famappnew.v1";
-               startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+               try {
+                   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+               } catch (ActivityNotFoundException e) {
+                   // No app store is installed, so nothing is opened or marked as rated.
+                   Toast.makeText(this, getString(R.string.no_store), Toast.LENGTH_LONG).show();
+                   return true;
+               }
                
                
             SharedPreferences prefs = getSharedPreferences("com.lannonex.famappnew", Context.MODE_PRIVATE);

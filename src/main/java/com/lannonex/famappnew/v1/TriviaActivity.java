@@ -1,6 +1,7 @@
 package com.lannonex.famappnew.v1;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -333,8 +335,14 @@ public class TriviaActivity extends Activity {
 		// commit writes synchronously.
 		if(id ==R.id.action_rate){
 			final String APP_PNAME = "com.lannonex.famappnew.v1";
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse("market://details?id=" + APP_PNAME)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						.parse("market://details?id=" + APP_PNAME)));
+			} catch (ActivityNotFoundException e) {
+				// No app store is installed, so nothing is opened or marked as rated.
+				Toast.makeText(this, getString(R.string.no_store), Toast.LENGTH_LONG).show();
+				return true;
+			}
 			SharedPreferences prefs = this.getSharedPreferences("com.lannonex.famappnew",
 				    Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();

@@ -3,10 +3,12 @@ package com.lannonex.famappnew.v1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends FamilyTestBase {
 
@@ -27,17 +30,24 @@ public class ScreensTest extends FamilyTestBase {
 		Class<?>[] screens = { FamiltyTreeActivity.class, ShowAllActivity.class, LaunchGameActivity.class,
 				TriviaActivity.class, DrawTreeActivity.class };
 		for (Class<?> screen : screens) {
-			RuntimeEnvironment.getApplication().getSharedPreferences("com.lannonex.famappnew", Context.MODE_PRIVATE)
-					.edit().clear().commit();
+			SharedPreferences prefs = RuntimeEnvironment.getApplication()
+					.getSharedPreferences("com.lannonex.famappnew", Context.MODE_PRIVATE);
+			prefs.edit().clear().commit();
 			Activity activity = start(screen.asSubclass(Activity.class), named(screen));
 			RoboMenu menu = new RoboMenu(activity);
 			assertTrue(activity.onCreateOptionsMenu(menu));
+			// No app store installed: nothing resolves the store page.
+			shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+			activity.onOptionsItemSelected(menu.findItem(R.id.action_rate));
+			assertEquals(screen.getName(), activity.getString(R.string.no_store), ShadowToast.getTextOfLatestToast());
+			assertFalse(screen.getName(), prefs.getBoolean("fam_app_rated", false));
+			shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
 			activity.onOptionsItemSelected(menu.findItem(R.id.action_rate));
 			Intent store = nextStarted(activity);
 			assertEquals(screen.getName(), Intent.ACTION_VIEW, store.getAction());
 			assertEquals(screen.getName(), Uri.parse("market://details?id=com.lannonex.famappnew.v1"), store.getData());
-			assertTrue(screen.getName(), activity.getSharedPreferences("com.lannonex.famappnew", Context.MODE_PRIVATE)
-					.getBoolean("fam_app_rated", false));
+			assertTrue(screen.getName(), prefs.getBoolean("fam_app_rated", false));
 
 			activity.onOptionsItemSelected(menu.findItem(R.id.action_faq));
 			assertEquals(screen.getName(), FAQActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
