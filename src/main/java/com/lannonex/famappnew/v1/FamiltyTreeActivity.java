@@ -117,7 +117,7 @@ public class FamiltyTreeActivity extends Activity {
      		   cursor.close();
         	String ggg = getString(R.string.no_Data_for_mbr);
         	// Fills the "###" slot in the message resource with the normalized name.
-        	String gg1 = ggg.replaceAll("###",  membername.trim().toUpperCase());
+        	String gg1 = ggg.replace("###",  membername.trim().toUpperCase());
             Toast.makeText(memberName.getContext(), gg1, Toast.LENGTH_LONG).show();
         }
 		}

@@ -132,7 +132,7 @@ public class LaunchGameActivity extends Activity {
 		int randomInt = randomGenerator.nextInt(names.size());
 		String quesNameA = names.get(randomInt).trim().toUpperCase();
 		String sampleQuestion = launchGamesActivity.getString(R.string.how_is);
-		quesText = sampleQuestion.replaceAll("###", quesNameA);
+		quesText = sampleQuestion.replace("###", quesNameA);
 		// Makes up to names.size() random draws for a different second name. If none differs, both
 		// names can be the same.
 		for(int i=0;i<names.size();i++){
@@ -142,7 +142,7 @@ public class LaunchGameActivity extends Activity {
 		}
 		String quesNameB = names.get(randomInt).trim().toUpperCase();
 				
-		quesText = quesText.replaceAll("ZQXL", quesNameB);
+		quesText = quesText.replace("ZQXL", quesNameB);
 		
 		 WebView wv = (WebView) findViewById(R.id.webView_game);
 		 // The chart stays hidden until showAns makes it visible.
@@ -168,7 +168,7 @@ public class LaunchGameActivity extends Activity {
 						LaunchGameActivity.this).create();
 				alertDialog.setTitle("");
 				String notEnough = getString(R.string.not_enough);
-				notEnough = notEnough.replaceAll("###", membername.trim().toUpperCase());
+				notEnough = notEnough.replace("###", membername.trim().toUpperCase());
 				alertDialog.setMessage(notEnough);
 				alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Ok",
 						new DialogInterface.OnClickListener() {

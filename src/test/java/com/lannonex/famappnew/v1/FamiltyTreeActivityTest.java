@@ -41,9 +41,9 @@ public class FamiltyTreeActivityTest extends FamilyTestBase {
 		assertEquals(activity.getString(R.string.name_required), field.getError().toString());
 		assertNull(nextStarted(activity));
 
-		field.setText(" zed ");
+		field.setText(" zed$1 ");
 		activity.checkName(null);
-		assertEquals(activity.getString(R.string.no_Data_for_mbr).replace("###", "ZED"),
+		assertEquals(activity.getString(R.string.no_Data_for_mbr).replace("###", "ZED$1"),
 				ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted(activity));
 

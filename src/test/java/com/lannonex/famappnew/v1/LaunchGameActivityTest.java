@@ -59,10 +59,10 @@ public class LaunchGameActivityTest extends FamilyTestBase {
 
 	@Test
 	public void memberWithoutChildrenGivesNotEnough() {
-		member("TOM", "M", "");
+		member("TOM$1", "M", "");
 		LaunchGameActivity activity = start(LaunchGameActivity.class);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activity.getString(R.string.not_enough).replace("###", "TOM"),
+		assertEquals(activity.getString(R.string.not_enough).replace("###", "TOM$1"),
 				shadowOf(dialog).getMessage().toString());
 		assertEquals(activity.getString(R.string.hit_ref),
 				((TextView) activity.findViewById(R.id.textView_ques)).getText().toString());
