@@ -31,9 +31,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -126,16 +126,18 @@ public class DrawTreeActivity extends Activity {
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+			return;
 		}
 
-		try {
-			FileOutputStream fOut = new FileOutputStream(photoFile);
+		try (FileOutputStream fOut = new FileOutputStream(photoFile)) {
 			bmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		Uri uri = Uri.fromFile(photoFile);
@@ -734,11 +736,13 @@ public class DrawTreeActivity extends Activity {
 								getResources(), imagePath, 20, 20);
 
 						imageViewXYZ.setImageBitmap(bitmap);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
+						imageViewXYZ.setImageBitmap(null);
 					}
 
 					if (imageViewXYZ.getDrawable()== null) {
+						cursor.close();
 						return "";
 					} else {
 						if (xyz != null && !xyz.equalsIgnoreCase("")
@@ -753,7 +757,7 @@ public class DrawTreeActivity extends Activity {
 								double gg = bitmap.getHeight();
 								ratio = dd / gg;
 
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 							String path = getRealPathFromURI(getActivity(),
@@ -773,17 +777,19 @@ public class DrawTreeActivity extends Activity {
 
 		/**
 		 * Decodes twice. The first pass only reads the dimensions into options and uses up its
-		 * stream, so the second pass opens the URI again.
+		 * stream, so the second pass opens the URI again. Each stream is closed after its pass.
 		 */
 		public Bitmap decodeSampledBitmapFromResourceCamera(Resources res,
 				Uri imageURI, int reqWidth, int reqHeight)
-				throws FileNotFoundException {
+				throws IOException {
 
 			// First decode with inJustDecodeBounds=true to check dimensions
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(getActivity().getContentResolver()
-					.openInputStream(imageURI), null, options);
+			try (InputStream in = getActivity().getContentResolver()
+					.openInputStream(imageURI)) {
+				BitmapFactory.decodeStream(in, null, options);
+			}
 
 			// Calculate inSampleSize
 			options.inSampleSize = calculateInSampleSize(options, reqWidth,
@@ -791,9 +797,10 @@ public class DrawTreeActivity extends Activity {
 
 			// Decode bitmap with inSampleSize set
 			options.inJustDecodeBounds = false;
-			return BitmapFactory.decodeStream(getActivity()
-					.getContentResolver().openInputStream(imageURI), null,
-					options);
+			try (InputStream in = getActivity().getContentResolver()
+					.openInputStream(imageURI)) {
+				return BitmapFactory.decodeStream(in, null, options);
+			}
 		}
 
 		/**

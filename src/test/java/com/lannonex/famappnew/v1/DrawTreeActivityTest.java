@@ -1,10 +1,12 @@
 package com.lannonex.famappnew.v1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -12,10 +14,16 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,6 +75,40 @@ public class DrawTreeActivityTest extends FamilyTestBase {
 		assertTrue(page, photo.find());
 		assertTrue(photo.group(1), new File(photo.group(1)).isFile());
 		assertTrue(page, page.contains("<td>MARY</td><td>" + PHOTO));
+	}
+
+	@Test
+	public void photoStreamsAreClosedAfterDecoding() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		int[] open = { 0 };
+		Uri photo = Uri.parse("content://photos/john");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(photo, () -> {
+			open[0]++;
+			return new ByteArrayInputStream(png.toByteArray()) {
+				@Override
+				public void close() {
+					open[0]--;
+				}
+			};
+		});
+		member("JOHN", "M", photo.toString());
+		String page = shadowOf((WebView) drawTree("JOHN").findViewById(R.id.webViewLOP)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("width=\"140.0\""));
+		assertEquals(0, open[0]);
+	}
+
+	@Test
+	public void shareWithoutPicturesFolderSaysSoAndSendsNothing() throws Exception {
+		family();
+		DrawTreeActivity activity = drawTree("JOHN");
+		Path pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toPath();
+		Files.delete(pictures);
+		// A folder where not even root can make a file.
+		Files.createSymbolicLink(pictures, Paths.get("/proc"));
+		activity.dummy(null);
+		assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted(activity));
 	}
 
 	@Test
