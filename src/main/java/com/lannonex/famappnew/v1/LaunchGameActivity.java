@@ -26,7 +26,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -193,9 +194,8 @@ public class LaunchGameActivity extends Activity {
 	 */
 	private String createFamTree(String string, String manager,
 			LaunchGameActivity launchGamesActivity, String data) {
-		// A node is only built while names holds at most 19 entries. Children are added to names
-		// before their own subtree is built, so the question pool can hold names that are not
-		// drawn in the chart.
+		// A node is only built while names holds at most 19 entries. A child is added to names only
+		// while there is room under that cap, so every name in the question pool is drawn.
 		if (names.size() <= 19) {
 			String dataTag = "";
 			String imgUriPath = getImgUriPath(string, launchGamesActivity);
@@ -207,7 +207,7 @@ public class LaunchGameActivity extends Activity {
 			String children = getChildren(string, launchGamesActivity);
 			if (!children.equalsIgnoreCase("")) {
 				String[] childrenX = children.split(",");
-				for (int rr = 0; rr < childrenX.length; rr++) {
+				for (int rr = 0; rr < childrenX.length && names.size() < 19; rr++) {
 					String t = childrenX[rr].trim().toUpperCase();
 					// Adding the child before the recursive call makes it available to the random
 					// question pick.
@@ -307,12 +307,14 @@ public class LaunchGameActivity extends Activity {
 		return tmp;
 	}
 
-	// Escapes a name for use inside the quoted, HTML-enabled chart cells
+	// Escapes a name or photo path for use inside the quoted, HTML-enabled chart cells, commas
+	// included, because getManager splits a row on its first comma
 	private static String escapeForChart(String text) {
 		// "&" is replaced first so the entities added by the later replacements are not escaped
 		// again.
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&#39;").replace("\\", "&#92;");
+				.replace("\"", "&quot;").replace("'", "&#39;").replace("\\", "&#92;")
+				.replace(",", "&#44;");
 	}
 
 	private String createDataTags(
@@ -336,6 +338,8 @@ public class LaunchGameActivity extends Activity {
 		// name. The escaped values go only into HTML.
 		string = escapeForChart(string);
 		spouse = escapeForChart(spouse);
+		imgUriPath = escapeForChart(imgUriPath);
+		imgUriPathS = escapeForChart(imgUriPathS);
 		if (spouse.equalsIgnoreCase("") && imgUriPath.equalsIgnoreCase("")) {
 			String uri = "file:///android_res/drawable/contact.png";
 			data = "['<table><tr><td>" + string
@@ -601,13 +605,16 @@ public class LaunchGameActivity extends Activity {
 							20);
 					imageView.setImageBitmap(mPhoImgA);
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
+					imageView.setImageBitmap(null);
 				}
 				// The 20x20 preview decoded into imageViewLOP serves as the test for a readable
 				// photo. With no drawable, the member is treated as having no photo.
-				if (imageView.getDrawable() == null)
+				if (imageView.getDrawable() == null) {
+					cursor.close();
 					return "";
+				}
 
 				else if (photoPathA != null
 						&& !photoPathA.equalsIgnoreCase("")
@@ -625,7 +632,7 @@ public class LaunchGameActivity extends Activity {
 						// The width/height ratio of the 200-bound sample, which keeps roughly the
 						// photo's proportions. It stays 0.0 if decoding throws.
 						oH = (0.0 + outW) / (0.0 + outH);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					String path = getRealPathFromURI(launchGamesActivity,
@@ -692,16 +699,18 @@ public class LaunchGameActivity extends Activity {
 	public Bitmap decodeSampledBitmapFromResourceCamera(
 			LaunchGameActivity launchGamesActivity, Resources res,
 			Uri imageURI, int reqWidth, int reqHeight)
-			throws FileNotFoundException {
+			throws IOException {
 
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 
 		// The first pass reads only the dimensions. Because it consumes the stream, the second
-		// decode opens a new one.
-		BitmapFactory.decodeStream(launchGamesActivity
-				.getContentResolver().openInputStream(imageURI), null, options);
+		// decode opens a new one. Each stream is closed after its pass.
+		try (InputStream in = launchGamesActivity
+				.getContentResolver().openInputStream(imageURI)) {
+			BitmapFactory.decodeStream(in, null, options);
+		}
 
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, reqWidth,
@@ -709,8 +718,10 @@ public class LaunchGameActivity extends Activity {
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(launchGamesActivity
-				.getContentResolver().openInputStream(imageURI), null, options);
+		try (InputStream in = launchGamesActivity
+				.getContentResolver().openInputStream(imageURI)) {
+			return BitmapFactory.decodeStream(in, null, options);
+		}
 	}
 
 	/**

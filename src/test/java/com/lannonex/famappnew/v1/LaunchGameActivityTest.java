@@ -58,6 +58,17 @@ public class LaunchGameActivityTest extends FamilyTestBase {
 	}
 
 	@Test
+	public void everyNameThatCanBeAskedIsDrawn() {
+		member("ROOT", "M", "");
+		for (int i = 1; i <= 25; i++)
+			child("ROOT", "C" + i);
+		LaunchGameActivity activity = start(LaunchGameActivity.class);
+		String page = shadowOf((WebView) activity.findViewById(R.id.webView_game)).getLastLoadDataWithBaseURL().data;
+		for (String name : activity.names)
+			assertTrue(name, page.contains("<td>" + name + "</td>"));
+	}
+
+	@Test
 	public void memberWithoutChildrenGivesNotEnough() {
 		member("TOM$1", "M", "");
 		LaunchGameActivity activity = start(LaunchGameActivity.class);
