@@ -194,8 +194,7 @@ public class ShowAllActivity extends Activity {
 	 }
 	
      /**
-      * When the list comes back empty, only a toast is shown and the previous adapter stays in
-      * place.
+      * When the list comes back empty, a toast is shown and the list is cleared.
       */
      private void upDateAdapter(){
 		// updating adapter for immediate changes reflection
@@ -205,6 +204,7 @@ public class ShowAllActivity extends Activity {
 
 			if(names.size() <= 0){
 	            Toast.makeText(autoCompView1.getContext(), getString(R.string.no_Data), Toast.LENGTH_LONG).show();            		      
+	            autoCompView1.setAdapter(null);
 	            }
 			else{
 			CustomListViewAdapter adapter3 = new CustomListViewAdapter(ShowAllActivity.this,R.layout.list_item, names);
