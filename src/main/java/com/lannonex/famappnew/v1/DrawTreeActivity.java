@@ -263,24 +263,23 @@ public class DrawTreeActivity extends Activity {
 		 * parent row always comes before its children. The root is called with an empty manager,
 		 * which makes it the top node. Each child gets its parent's cell HTML as its manager.
 		 */
-		private String createFamTree(String Name, String manager,
+		private String createFamTree(String name, String manager,
 				View rootView, String data) {
 			getActivity().getSharedPreferences(
 					"com.lannonex.famappnew", Context.MODE_PRIVATE);
 
-			String nameUri = getImgUriPath(Name, rootView);
-			String createdTag = createDataTags(Name, nameUri, manager, rootView);
-			String manager1 = getManager(createdTag);
-			String s2 = data;
-			data = s2 + createdTag;
+			String nameUri = getImgUriPath(name, rootView);
+			String createdTag = createDataTags(name, nameUri, manager, rootView);
+			String childManager = getManager(createdTag);
+			data += createdTag;
 
-			String children = getChildren(Name);
+			String children = getChildren(name);
 			if (children.equalsIgnoreCase(""))
 				return data;
-			String[] childrenX = children.split(",");
-			for (int i = 0; i < childrenX.length; i++) {
-				String child = childrenX[i].trim().toUpperCase();
-				data = createFamTree(child, manager1, rootView, data);
+			String[] childNames = children.split(",");
+			for (int i = 0; i < childNames.length; i++) {
+				String child = childNames[i].trim().toUpperCase();
+				data = createFamTree(child, childManager, rootView, data);
 			}
 			return data;
 
@@ -301,32 +300,32 @@ public class DrawTreeActivity extends Activity {
 					.getInstance(getActivity());
 			SQLiteDatabase dbRead = mDbHelper.getReadableDatabase();
 
-			Cursor cursor7 = dbRead.rawQuery(
+			Cursor spouseCursor = dbRead.rawQuery(
 					"SELECT spouse FROM spouse WHERE name = ?",
 					new String[] { parents.toUpperCase() });
-			if (cursor7.getCount() > 0) {
-				if (cursor7.moveToNext()) {
-					parent2 = cursor7.getString(cursor7
+			if (spouseCursor.getCount() > 0) {
+				if (spouseCursor.moveToNext()) {
+					parent2 = spouseCursor.getString(spouseCursor
 							.getColumnIndex("spouse"));
 
 				}
 
 			}
-			if (cursor7 != null)
-				cursor7.close();
+			if (spouseCursor != null)
+				spouseCursor.close();
 			// SPOUSE FETCHED
 
 			// now fetch children of parent1
-			Cursor cursorB = null;
+			Cursor childCursor = null;
 			String childData = "";
 			String finalChildData1 = "";
 			String finalChildData2 = "";
-			cursorB = dbRead.rawQuery(
+			childCursor = dbRead.rawQuery(
 					"SELECT child FROM child WHERE name = ?",
 					new String[] { parent1.trim().toUpperCase() });
-			if (cursorB.getCount() > 0) {
-				while (cursorB.moveToNext()) {
-					childData += cursorB.getString(cursorB
+			if (childCursor.getCount() > 0) {
+				while (childCursor.moveToNext()) {
+					childData += childCursor.getString(childCursor
 							.getColumnIndex("child"))
 							+ ",";
 				}
@@ -334,8 +333,8 @@ public class DrawTreeActivity extends Activity {
 					finalChildData1 = childData;
 			}
 
-			if (cursorB != null)
-				cursorB.close();
+			if (childCursor != null)
+				childCursor.close();
 
 			// now fetch children of parent2
 			Cursor cursor = null;
@@ -369,7 +368,7 @@ public class DrawTreeActivity extends Activity {
 		 * library is loaded from Google's jsapi script, so drawing needs network access.
 		 */
 		private String getHtml(String finalData) {
-			String xyz = "<!DOCTYPE html PUBLIC '-//W3C//DTD XHTML 1.0 Strict//EN' 'http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd'><html xmlns='http://www.w3.org/1999/xhtml'><head>"
+			String html = "<!DOCTYPE html PUBLIC '-//W3C//DTD XHTML 1.0 Strict//EN' 'http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd'><html xmlns='http://www.w3.org/1999/xhtml'><head>"
 					+ "<meta http-equiv='content-type' content='text/html; charset=utf-8'/>"
 					+ "<script type='text/javascript' src='https://www.google.com/jsapi'></script><script type='text/javascript'>"
 					+ " google.load('visualization', '1', {packages:['orgchart']});</script>"
@@ -383,7 +382,7 @@ public class DrawTreeActivity extends Activity {
 					+ "}google.setOnLoadCallback(drawVisualization);</script></head>"
 					+ " <body> <div id='visualization'></div> </body>\t</html>";
 
-			return xyz;
+			return html;
 		}
 
 		/**
@@ -718,7 +717,7 @@ public class DrawTreeActivity extends Activity {
 					.getInstance(getActivity());
 			SQLiteDatabase dbRead = mDbHelper.getReadableDatabase();
 
-			ImageView imageViewXYZ = (ImageView) rootView
+			ImageView imageView = (ImageView) rootView
 					.findViewById(R.id.imageViewLOP);
 
 			Cursor cursor = dbRead.rawQuery(
@@ -726,26 +725,26 @@ public class DrawTreeActivity extends Activity {
 					new String[] { name.trim().toUpperCase() });
 			if (cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					String xyz = cursor.getString(cursor
+					String photo = cursor.getString(cursor
 							.getColumnIndex("photo"));
-					Uri imagePath = Uri.parse(xyz);
+					Uri imagePath = Uri.parse(photo);
 
 					double ratio = 0;
 					try {
 						Bitmap bitmap = decodeSampledBitmapFromResourceCamera(
 								getResources(), imagePath, 20, 20);
 
-						imageViewXYZ.setImageBitmap(bitmap);
+						imageView.setImageBitmap(bitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
-						imageViewXYZ.setImageBitmap(null);
+						imageView.setImageBitmap(null);
 					}
 
-					if (imageViewXYZ.getDrawable()== null) {
+					if (imageView.getDrawable()== null) {
 						cursor.close();
 						return "";
 					} else {
-						if (xyz != null && !xyz.equalsIgnoreCase("")
+						if (photo != null && !photo.equalsIgnoreCase("")
 								&& imagePath != null) {
 							if (cursor != null)
 								cursor.close();
@@ -753,9 +752,9 @@ public class DrawTreeActivity extends Activity {
 								Bitmap bitmap = decodeSampledBitmapFromResourceCamera(
 										getActivity().getResources(),
 										imagePath, 200, 200);
-								double dd = bitmap.getWidth();
-								double gg = bitmap.getHeight();
-								ratio = dd / gg;
+								double width = bitmap.getWidth();
+								double height = bitmap.getHeight();
+								ratio = width / height;
 
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -865,15 +864,15 @@ public class DrawTreeActivity extends Activity {
 		 * Empty input gives "".
 		 */
 		private String getManager(String data) {
-			String xyz = "";
+			String manager = "";
 			if (!data.equalsIgnoreCase("")) {
-				String[] abc = data.split(",");
-				String jjjjj = abc[0].replace("[", "");
-				String last = jjjjj.substring(1, jjjjj.length());
+				String[] cells = data.split(",");
+				String firstCell = cells[0].replace("[", "");
+				String last = firstCell.substring(1, firstCell.length());
 				last = last.substring(0, last.length() - 1);
-				xyz = last;
+				manager = last;
 			}
-			return xyz;
+			return manager;
 		}
 
 	}
