@@ -69,7 +69,7 @@ public class LaunchGameActivity extends Activity {
 			alertDialog.show();
 		}
 		
-		showEven(LaunchGameActivity.this);
+		showQuestion(LaunchGameActivity.this);
 
 	}
 	
@@ -100,12 +100,12 @@ public class LaunchGameActivity extends Activity {
 	}
 
 	public void showAns(View v) {
-		WebView wvg = (WebView) findViewById(R.id.webView_game);
-		wvg.setVisibility(View.VISIBLE);
+		WebView webView = (WebView) findViewById(R.id.webView_game);
+		webView.setVisibility(View.VISIBLE);
 	}
 
 	@SuppressLint("NewApi")
-	private void showEven(LaunchGameActivity launchGamesActivity) {
+	private void showQuestion(LaunchGameActivity launchGamesActivity) {
 		FamAppDbHelper mDbHelper = FamAppDbHelper.getInstance(this);
 		SQLiteDatabase dbRead = mDbHelper.getReadableDatabase();
 		//Get a random name from prime data
@@ -206,13 +206,13 @@ public class LaunchGameActivity extends Activity {
 			data += dataTag;
 			String children = getChildren(string, launchGamesActivity);
 			if (!children.equalsIgnoreCase("")) {
-				String[] childrenX = children.split(",");
-				for (int rr = 0; rr < childrenX.length && names.size() < 19; rr++) {
-					String t = childrenX[rr].trim().toUpperCase();
+				String[] childNames = children.split(",");
+				for (int i = 0; i < childNames.length && names.size() < 19; i++) {
+					String child = childNames[i].trim().toUpperCase();
 					// Adding the child before the recursive call makes it available to the random
 					// question pick.
-					names.add(t);
-					data = createFamTree(t, manager, launchGamesActivity, data);
+					names.add(child);
+					data = createFamTree(child, manager, launchGamesActivity, data);
 				}
 			}
 		}
@@ -243,7 +243,6 @@ public class LaunchGameActivity extends Activity {
 			cursorS.close();
 
 		String kids = "";
-		String temS = "";
 		Cursor cursor = dbRead.rawQuery("SELECT " + "child" + " FROM "
 				+ "child" + " WHERE " + "name" + " = ?",
 				new String[] { string.trim().toUpperCase() });
@@ -255,7 +254,6 @@ public class LaunchGameActivity extends Activity {
 			if (kids.equalsIgnoreCase(",") || kids.length() <= 0) { //Check for blank child
 				kids = "";
 			}
-			temS = kids;
 
 		}
 		if (cursor != null)
@@ -286,25 +284,25 @@ public class LaunchGameActivity extends Activity {
 
 		// The own-children list keeps its trailing comma and the spouse's list has it removed, so
 		// joining them forms one list. For example, "ANN,BOB," + "CAT" gives "ANN,BOB,CAT".
-		return temS + sKids;
+		return kids + sKids;
 
 	}
 
 	private String getManager(String dataTag) {
-		String tmp = "";
+		String manager = "";
 		if (!dataTag.equalsIgnoreCase("")) {
 			// The split takes everything before the first comma, so it only yields the full cell
 			// while the cell HTML holds no comma.
-			String[] data = dataTag.split(","); //First element holds the node's html
+			String[] cells = dataTag.split(","); //First element holds the node's html
 			// Drops every "[" and then the quote at each end, so "['<table>…</table>'" becomes
 			// "<table>…</table>". This string is the child rows' Manager value, and OrgChart links
 			// a child to its parent by it.
-			String x = data[0].replace("[", "");
-			x = x.substring(1, x.length());
-			x = x.substring(0, x.length() - 1);
-			tmp = x;
+			String firstCell = cells[0].replace("[", "");
+			firstCell = firstCell.substring(1, firstCell.length());
+			firstCell = firstCell.substring(0, firstCell.length() - 1);
+			manager = firstCell;
 		}
-		return tmp;
+		return manager;
 	}
 
 	// Escapes a name or photo path for use inside the quoted, HTML-enabled chart cells, commas
@@ -373,8 +371,7 @@ public class LaunchGameActivity extends Activity {
 				data = data.replace("{hei}", heights);
 				// The height stays fixed at 70 and the width scales by the photo's width/height
 				// ratio. For example, a 400x200 photo gives ratio 2.0 and width "140.0".
-				String s2 = String.valueOf(origW * rat);
-				data = data.replace("{wid}", s2);
+				data = data.replace("{wid}", String.valueOf(origW * rat));
 			}
 		} else if (imgUriPath.equalsIgnoreCase("")
 				&& imgUriPathS.equalsIgnoreCase("")) {
@@ -415,28 +412,27 @@ public class LaunchGameActivity extends Activity {
 			} else {
 				width = Integer.parseInt(widths); // Set specific width
 				origW = width;
-				String s2 = String.valueOf(origW * rat);
-				data = data.replace("{wid}", s2);
+				data = data.replace("{wid}", String.valueOf(origW * rat));
 			}
 			data = data.replace("{heis}", heights);
 			data = data.replace("{wids}", widths);
 		} else if (imgUriPath.equalsIgnoreCase("")
 				&& !imgUriPathS.equalsIgnoreCase("")) {
-			String uriS = "file:///android_res/drawable/contact.png";
+			String uri = "file:///android_res/drawable/contact.png";
 			String[] parts = imgUriPathS.split("-----");
-			String imgUriPathX = parts[0];
+			String uriS = parts[0];
 			double rat = Double.parseDouble(parts[1]);
-			imgUriPathX = "file:///" + imgUriPathX;
+			uriS = "file:///" + uriS;
 
 			if (rat == 0.0) {
 
 				data = "['<table><tr><td>" + string
-						+ "</td><td><img src=\"" + uriS
+						+ "</td><td><img src=\"" + uri
 						+ "\" height=\"{hei}\" width=\"{wid}\"/></td></tr>"
 						+
 						// Spouse
 						"<tr><td>" + spouse + "</td><td><img src=\""
-						+ imgUriPathX
+						+ uriS
 						+ "\" height=\"{heis}\" width=\"{wids}\"/></td></tr>"
 						+ "</table>','" + manager + "']," + "";
 
@@ -449,19 +445,18 @@ public class LaunchGameActivity extends Activity {
 				origW = width;
 
 				data = "['<table><tr><td>" + string
-						+ "</td><td><img src=\"" + uriS
+						+ "</td><td><img src=\"" + uri
 						+ "\" height=\"{hei}\" width=\"{wid}\"/></td></tr>"
 						+
 						// Spouse
 						"<tr><td>" + spouse + "</td><td><img src=\""
-						+ imgUriPathX
+						+ uriS
 						+ "\" height=\"{heis}\" width=\"{wids}\"/></td></tr>"
 						+ "</table>','" + manager + "']," + "";
 				data = data.replace("{hei}", heights);
 				data = data.replace("{wid}", widths);
 				data = data.replace("{heis}", heights);
-				String s2 = String.valueOf(origW * rat);
-				data = data.replace("{wids}", s2);
+				data = data.replace("{wids}", String.valueOf(origW * rat));
 
 			}
 
@@ -473,9 +468,9 @@ public class LaunchGameActivity extends Activity {
 			uri = "file:///" + uri;
 
 			String[] parts1 = imgUriPathS.split("-----");
-			String uriXX = parts1[0];
+			String uriS = parts1[0];
 			double rat1 = Double.parseDouble(parts1[1]);
-			uriXX = "file:///" + uriXX;
+			uriS = "file:///" + uriS;
 
 			if (rat == 0.0 && rat1 == 0.0) {
 				data = "['<table><tr><td>" + string
@@ -483,7 +478,7 @@ public class LaunchGameActivity extends Activity {
 						+ "\" height=\"{hei}\" width=\"{wid}\"/></td></tr>"
 						+
 						// Spouse
-						"<tr><td>" + spouse + "</td><td><img src=\"" + uriXX
+						"<tr><td>" + spouse + "</td><td><img src=\"" + uriS
 						+ "\" height=\"{heis}\" width=\"{wids}\"/></td></tr>"
 						+ "</table>','" + manager + "']," + "";
 
@@ -499,13 +494,12 @@ public class LaunchGameActivity extends Activity {
 						+ "\" height=\"{hei}\" width=\"{wid}\"/></td></tr>"
 						+
 						// Second part
-						"<tr><td>" + spouse + "</td><td><img src=\"" + uriXX
+						"<tr><td>" + spouse + "</td><td><img src=\"" + uriS
 						+ "\" height=\"{heis}\" width=\"{wids}\"/></td></tr>"
 						+ "</table>','" + manager + "']," + "";
 				data = data.replace("{hei}", heights);
 
-				String s3 = String.valueOf(origW * rat);
-				data = data.replace("{wid}", s3);
+				data = data.replace("{wid}", String.valueOf(origW * rat));
 
 				data = data.replace("{wids}", widths);
 				data = data.replace("{heis}", heights);
@@ -518,7 +512,7 @@ public class LaunchGameActivity extends Activity {
 						+ "\" height=\"{hei}\" width=\"{wid}\"/></td></tr>"
 						+
 						// Second part
-						"<tr><td>" + spouse + "</td><td><img src=\"" + uriXX
+						"<tr><td>" + spouse + "</td><td><img src=\"" + uriS
 						+ "\" height=\"{heis}\" width=\"{wids}\"/></td></tr>"
 						+ "</table>','" + manager + "']," + "";
 				data = data.replace("{hei}", heights);
@@ -526,8 +520,7 @@ public class LaunchGameActivity extends Activity {
 				data = data.replace("{wid}", widths);
 
 				data = data.replace("{heis}", heights);
-				String s3 = String.valueOf(origW * rat1);
-				data = data.replace("{wids}", s3);
+				data = data.replace("{wids}", String.valueOf(origW * rat1));
 
 			} else {
 				width = Integer.parseInt(widths); // Set specific width
@@ -537,17 +530,14 @@ public class LaunchGameActivity extends Activity {
 						+ "\" height=\"{hei}\" width=\"{wid}\"/></td></tr>"
 						+
 						// Second part
-						"<tr><td>" + spouse + "</td><td><img src=\"" + uriXX
+						"<tr><td>" + spouse + "</td><td><img src=\"" + uriS
 						+ "\" height=\"{heis}\" width=\"{wids}\"/></td></tr>"
 						+ "</table>','" + manager + "']," + "";
 				data = data.replace("{hei}", heights);
 
-				String s1 = String.valueOf(origW * rat);
-				String s2 = String.valueOf(origW * rat1);
+				data = data.replace("{wid}", String.valueOf(origW * rat));
 
-				data = data.replace("{wid}", s1);
-
-				data = data.replace("{wids}", s2);
+				data = data.replace("{wids}", String.valueOf(origW * rat1));
 
 				data = data.replace("{heis}", heights);
 
@@ -584,7 +574,7 @@ public class LaunchGameActivity extends Activity {
 	public String getImgUriPath(String string,
 			LaunchGameActivity launchGamesActivity) {
 		String uriPath = "";
-		double oH = 0.0;
+		double ratio = 0.0;
 		FamAppDbHelper mDbHelper = FamAppDbHelper.getInstance(launchGamesActivity);
 		SQLiteDatabase dbRead = mDbHelper.getReadableDatabase();
 		Uri imageUri;
@@ -595,15 +585,15 @@ public class LaunchGameActivity extends Activity {
 				new String[] { string.trim().toUpperCase() });
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
-				Bitmap mPhoImgA;
+				Bitmap preview;
 				String photoPathA = "";
 				photoPathA = cursor.getString(cursor.getColumnIndex("photo"));
 				imageUri = Uri.parse(photoPathA);
 				try {
-					mPhoImgA = decodeSampledBitmapFromResourceCamera(
+					preview = decodeSampledBitmapFromResourceCamera(
 							launchGamesActivity, getResources(), imageUri, 20,
 							20);
-					imageView.setImageBitmap(mPhoImgA);
+					imageView.setImageBitmap(preview);
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -619,26 +609,26 @@ public class LaunchGameActivity extends Activity {
 				else if (photoPathA != null
 						&& !photoPathA.equalsIgnoreCase("")
 						&& imageUri != null) {
-					Bitmap mPhoImg;
+					Bitmap sample;
 					if (cursor != null)
 						cursor.close();
 					try {
-						mPhoImg = decodeSampledBitmapFromResourceCamera(
+						sample = decodeSampledBitmapFromResourceCamera(
 								launchGamesActivity,
 								launchGamesActivity.getResources(), imageUri,
 								200, 200);
-						int outH = mPhoImg.getHeight();
-						int outW = mPhoImg.getWidth();
+						int outH = sample.getHeight();
+						int outW = sample.getWidth();
 						// The width/height ratio of the 200-bound sample, which keeps roughly the
 						// photo's proportions. It stays 0.0 if decoding throws.
-						oH = (0.0 + outW) / (0.0 + outH);
+						ratio = (0.0 + outW) / (0.0 + outH);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					String path = getRealPathFromURI(launchGamesActivity,
 							imageUri);
 					// Add ----- for later parsing into path and width/height ratio
-					uriPath = path + "-----" + String.valueOf(oH);
+					uriPath = path + "-----" + String.valueOf(ratio);
 					break;
 				}
 			}
