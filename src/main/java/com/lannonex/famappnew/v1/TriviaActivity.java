@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -132,7 +132,7 @@ public class TriviaActivity extends Activity {
 		int oneR = (int)((with1Child/marriedCount)*100);
 		int twoR = (int)((with2children/marriedCount)*100);
 		int threeR = (int)((with3children/marriedCount)*100);
-		int moreR = (int)(100-(zeroR+oneR+twoR+threeR));
+		int moreR = 100-(zeroR+oneR+twoR+threeR);
 		// The third chart is only added once at least one couple was counted; otherwise the
 		// piechart3 div stays empty.
 		if(withnochild>0 || with1Child>0 || with2children>0 || with3children>0 ||greatorthan3>0){
@@ -143,13 +143,12 @@ public class TriviaActivity extends Activity {
 		// must stay: first part, chart scripts, last part.
 		html+= getLast(String.valueOf((int)total));
 		WebView webView = (WebView) findViewById(R.id.webView_didyouknow);
-		WebSettings webSettings = webView.getSettings();
 		webView.setWebChromeClient( new WebChromeClient());
 	    webView.getSettings().setJavaScriptEnabled(true);
 	    webView.getSettings().setBuiltInZoomControls(true);
 	    final ProgressBar bar=(ProgressBar)findViewById(R.id.progressBar);
-	    // 0 is View.VISIBLE. The bar is hidden again in onPageFinished.
-	    bar.setVisibility(0);
+	    // The bar is hidden again in onPageFinished.
+	    bar.setVisibility(View.VISIBLE);
 	    // Followed links load inside this WebView rather than in another app.
 	    webView.setWebViewClient(new WebViewClient() {
 	        @Override
@@ -158,8 +157,7 @@ public class TriviaActivity extends Activity {
 	            return true; 
 	        }
 	        public void onPageFinished(WebView view, String url) {
-	              // 8 is View.GONE.
-	              bar.setVisibility(8);
+	              bar.setVisibility(View.GONE);
 	        }
 
 	    });
