@@ -115,10 +115,10 @@ public class FamiltyTreeActivity extends Activity {
         else {	
         	if (cursor != null)
      		   cursor.close();
-        	String ggg = getString(R.string.no_Data_for_mbr);
+        	String message = getString(R.string.no_Data_for_mbr);
         	// Fills the "###" slot in the message resource with the normalized name.
-        	String gg1 = ggg.replace("###",  membername.trim().toUpperCase());
-            Toast.makeText(memberName.getContext(), gg1, Toast.LENGTH_LONG).show();
+        	message = message.replace("###",  membername.trim().toUpperCase());
+            Toast.makeText(memberName.getContext(), message, Toast.LENGTH_LONG).show();
         }
 		}
 	}
@@ -148,8 +148,8 @@ public class FamiltyTreeActivity extends Activity {
 	            Toast.makeText(autoCompView1.getContext(), getString(R.string.no_Data), Toast.LENGTH_LONG).show();            		      
 	            }
 			else{
-			CustomListViewAdapter adapter3 = new CustomListViewAdapter(getActivity(),R.layout.list_item, names);
-			autoCompView1.setAdapter(adapter3);}		
+			CustomListViewAdapter adapter = new CustomListViewAdapter(getActivity(),R.layout.list_item, names);
+			autoCompView1.setAdapter(adapter);}		
 			
 			return rootView;
 		}

@@ -198,19 +198,18 @@ public class ShowAllActivity extends Activity {
       */
      private void upDateAdapter(){
 		// updating adapter for immediate changes reflection
-    	 ListView autoCompView1 = (ListView) findViewById(R.id.listViewAll);
-			ArrayList<RowItem> names = null;
-			names = getAllNames(ShowAllActivity.this);
+    	 ListView listView = (ListView) findViewById(R.id.listViewAll);
+			ArrayList<RowItem> names = getAllNames(ShowAllActivity.this);
 
 			if(names.size() <= 0){
-	            Toast.makeText(autoCompView1.getContext(), getString(R.string.no_Data), Toast.LENGTH_LONG).show();            		      
-	            autoCompView1.setAdapter(null);
+	            Toast.makeText(listView.getContext(), getString(R.string.no_Data), Toast.LENGTH_LONG).show();            		      
+	            listView.setAdapter(null);
 	            }
 			else{
-			CustomListViewAdapter adapter3 = new CustomListViewAdapter(ShowAllActivity.this,R.layout.list_item, names);
-			autoCompView1.setAdapter(adapter3);
+			CustomListViewAdapter adapter = new CustomListViewAdapter(ShowAllActivity.this,R.layout.list_item, names);
+			listView.setAdapter(adapter);
 			// Registering again on each refresh has the same effect as registering once.
-			registerForContextMenu(autoCompView1);
+			registerForContextMenu(listView);
 			}		
 	
 	}
@@ -290,15 +289,15 @@ public class ShowAllActivity extends Activity {
 					R.layout.fragment_show_all, container, false);	
 			
 			
-			ListView autoCompView1 = (ListView) rootView.findViewById(R.id.listViewAll);
+			ListView listView = (ListView) rootView.findViewById(R.id.listViewAll);
 			ArrayList<RowItem> names = getAllNames(getActivity());
 			if(names.size() <= 0){
-	            Toast.makeText(autoCompView1.getContext(), getString(R.string.no_Data), Toast.LENGTH_LONG).show();            		      
+	            Toast.makeText(listView.getContext(), getString(R.string.no_Data), Toast.LENGTH_LONG).show();            		      
 	            }
 			else{
-			CustomListViewAdapter adapter3 = new CustomListViewAdapter(getActivity(),R.layout.list_item, names);
-			autoCompView1.setAdapter(adapter3);
-			registerForContextMenu(autoCompView1);}
+			CustomListViewAdapter adapter = new CustomListViewAdapter(getActivity(),R.layout.list_item, names);
+			listView.setAdapter(adapter);
+			registerForContextMenu(listView);}
 			
 			
 			EditText editTxt = (EditText) rootView.findViewById(R.id.inputSearch);
@@ -314,15 +313,15 @@ public class ShowAllActivity extends Activity {
 	        		// Upper-cased to match the way names are stored.
 	        		ArrayList<RowItem> names2 = getAllNames(getActivity(), s.toString().toUpperCase());
 					if(names2.size() > 0){						
-					CustomListViewAdapter adapter3 = new CustomListViewAdapter(getActivity(),R.layout.list_item, names2);
-					autoCompView1.setAdapter(adapter3);					
+					CustomListViewAdapter adapter = new CustomListViewAdapter(getActivity(),R.layout.list_item, names2);
+					listView.setAdapter(adapter);					
 					}	 
 	            	}
 					// Clearing the box restores the full list.
 					if(s.toString().length() == 0){
 						ArrayList<RowItem> names2 = getAllNames(getActivity());
-		            	CustomListViewAdapter adapter3 = new CustomListViewAdapter(getActivity(),R.layout.list_item, names2);
-		    			autoCompView1.setAdapter(adapter3);
+		            	CustomListViewAdapter adapter = new CustomListViewAdapter(getActivity(),R.layout.list_item, names2);
+		    			listView.setAdapter(adapter);
 		            }
 	            }
 
